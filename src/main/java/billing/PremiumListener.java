@@ -1,0 +1,6 @@
+package billing;
+
+public interface PremiumListener {
+    void onComplete();
+    void onPremiumChanged(boolean premium);
+}
