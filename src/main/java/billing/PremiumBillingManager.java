@@ -44,7 +44,7 @@ public class PremiumBillingManager extends BaseBillingManager {
                     if(premiumPurchased && !premium) {
                         premium = true;
                         store.setPremium(true);
-                        EventBus.getDefault().k(new PremiumChangedEvent(true));
+                        EventBus.getDefault().post(new PremiumChangedEvent(true));
                         if(listener!=null) {
                             listener.onPremiumChanged(true);
                         }
