@@ -78,8 +78,8 @@ public class BaseBillingManager implements IBillManager {
 
         final PurchaseItem item = toPurchaseItem(purchase);
         BillingLog.log("sku: " + getPurchaseSku(purchase) +
-                "\nisAcknowledged:" + purchase.g() +
-                "\ngetPurchaseState" + purchase.c()
+                "\nisAcknowledged:" + purchase.isAcknowledged() +
+                "\ngetPurchaseState" + purchase.getPurchaseState()
         );
 
         if (responseCode == BillingClient.BillingResponseCode.OK) {
@@ -94,11 +94,11 @@ public class BaseBillingManager implements IBillManager {
 
     private PurchaseItem toPurchaseItem(Purchase purchase) {
         String sku = getPurchaseSku(purchase);
-        PurchaseItem out = new PurchaseItem(sku, purchase.a(), purchase.d());
+        PurchaseItem out = new PurchaseItem(sku, purchase.getOrderId(), purchase.getPurchaseToken());
 
         SkuDetails skuDetail = skuDetailsCache.get(sku);
         if(skuDetail!=null) {
-            out.price = skuDetail.c();
+            out.price = skuDetail.getPrice();
         }
 
         return out;
@@ -106,11 +106,11 @@ public class BaseBillingManager implements IBillManager {
 
     private PurchaseItem historyToPurchaseItem(PurchaseHistoryRecord purchase) {
         String sku = getHistorySku(purchase);
-        PurchaseItem out = new PurchaseItem(sku, "", purchase.c());
+        PurchaseItem out = new PurchaseItem(sku, "", purchase.getPurchaseToken());
 
         SkuDetails skuDetail = skuDetailsCache.get(sku);
         if(skuDetail!=null) {
-            out.price = skuDetail.c();
+            out.price = skuDetail.getPrice();
         }
 
         return out;
@@ -120,9 +120,9 @@ public class BaseBillingManager implements IBillManager {
         final List<PurchaseItem> out = new ArrayList<>();
         for(PurchaseHistoryRecord purchase:purchases) {
             BillingLog.log("purchased: " + getHistorySku(purchase) +
-                    ": " + purchase.a() +
-                    " " + purchase.c() +
-                    ": " + purchase.b()
+                    ": " + purchase.getPurchaseTime() +
+                    " " + purchase.getPurchaseToken() +
+                    ": " + purchase.getQuantity()
             );
 
             out.add(historyToPurchaseItem(purchase));
@@ -168,7 +168,7 @@ public class BaseBillingManager implements IBillManager {
     public void disconnect() {
         if(billingClient!=null) {
             try {
-                billingClient.b();
+                billingClient.endConnection();
             }catch (Exception ignore) {}
         }
     }
@@ -245,13 +245,13 @@ public class BaseBillingManager implements IBillManager {
 
             List<SkuItem> out = new ArrayList<>();
             for (SkuDetails skuDetails : skuDetailsList) {
-                BillingLog.log(skuDetails.d() + ", " + skuDetails.c());
-                out.add(new SkuItem(skuDetails.d(),
-                        skuDetails.e(),
-                        skuDetails.c(),
-                        skuDetails.a()
+                BillingLog.log(skuDetails.getSku() + ", " + skuDetails.getPrice());
+                out.add(new SkuItem(skuDetails.getSku(),
+                        skuDetails.getTitle(),
+                        skuDetails.getPrice(),
+                        skuDetails.getDescription()
                 ));
-                skuDetailsCache.put(skuDetails.d(), skuDetails);
+                skuDetailsCache.put(skuDetails.getSku(), skuDetails);
             }
 
             callback.onSkuDetailsResponse(out);

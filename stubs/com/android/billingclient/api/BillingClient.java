@@ -33,7 +33,7 @@ public class BillingClient {
     }
 
     /** Ends the connection: every later call answers SERVICE_DISCONNECTED. */
-    public void b() {
+    public void endConnection() {
         ended = true;
     }
 
@@ -58,7 +58,7 @@ public class BillingClient {
         if (!ended) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 for (Purchase purchase : purchases) {
-                    if (purchase.getSkus().contains(params.skuDetails.d())) {
+                    if (purchase.getSkus().contains(params.skuDetails.getSku())) {
                         listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), Collections.singletonList(purchase));
                         return;
                     }

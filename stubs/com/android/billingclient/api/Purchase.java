@@ -20,23 +20,21 @@ public class Purchase {
         return new ArrayList<>(Collections.singletonList(sku));
     }
 
-    /** Order id. */
-    public String a() {
+    public String getOrderId() {
         return orderId;
     }
 
-    /** Purchase state: 1, purchased. */
-    public int c() {
+    /** 1: purchased. */
+    public int getPurchaseState() {
         return 1;
     }
 
-    /** Purchase token. */
-    public String d() {
+    public String getPurchaseToken() {
         return token;
     }
 
-    /** Acknowledged: no, it is consumed instead. */
-    public boolean g() {
+    /** No: it is consumed instead. */
+    public boolean isAcknowledged() {
         return false;
     }
 }

@@ -14,18 +14,16 @@ public class PurchaseHistoryRecord {
         return purchase.getSkus();
     }
 
-    /** Purchase time. */
-    public long a() {
+    public long getPurchaseTime() {
         return purchase.time;
     }
 
-    /** Order id. */
-    public String b() {
-        return purchase.a();
+    /** One item per purchase. */
+    public int getQuantity() {
+        return 1;
     }
 
-    /** Purchase token. */
-    public String c() {
-        return purchase.d();
+    public String getPurchaseToken() {
+        return purchase.getPurchaseToken();
     }
 }

@@ -8,23 +8,20 @@ public class SkuDetails {
         this.sku = sku;
     }
 
-    /** Description. */
-    public String a() {
+    public String getDescription() {
         return sku;
     }
 
-    /** Price: none, as there is no price list. */
-    public String c() {
+    /** None, as there is no price list. */
+    public String getPrice() {
         return "";
     }
 
-    /** SKU id. */
-    public String d() {
+    public String getSku() {
         return sku;
     }
 
-    /** Title. */
-    public String e() {
+    public String getTitle() {
         return sku;
     }
 }
