@@ -197,9 +197,9 @@ public class BaseBillingManager implements IBillManager {
                     for(String sku: pendingCallbacks.keySet()) {
                         key = sku;
                     }
-                    PurchaseItemCallback callback1 = pendingCallbacks.get(key);
-                    if(callback1!=null) {
-                        callback1.onPurchaseCancelled(new PurchaseItem(key, "", ""), toErrorCode(responseCode));
+                    PurchaseItemCallback lastCallback = pendingCallbacks.get(key);
+                    if(lastCallback!=null) {
+                        lastCallback.onPurchaseCancelled(new PurchaseItem(key, "", ""), toErrorCode(responseCode));
                         pendingCallbacks.remove(key);
                     }
                 }
